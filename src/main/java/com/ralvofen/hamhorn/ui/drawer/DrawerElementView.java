@@ -183,6 +183,11 @@ public class DrawerElementView extends RelativeLayout {
                 .findFragmentById(R.id.frame_home)
                         instanceof HomeFragment)) {
 
+            // The chosen sound has set the edit button, so HomeFragment must not bring back the
+            // state it kept when it was left.
+            ((HomeFragment) mMainActivity.getSupportFragmentManager()
+                    .findFragmentByTag(HomeFragment.class.getSimpleName())).shouldResumeWithEdit = false;
+
             // A null name with POP_BACK_STACK_INCLUSIVE pops every entry, including a
             // RecordFragment pushed by handleRecordClick.
             mMainActivity

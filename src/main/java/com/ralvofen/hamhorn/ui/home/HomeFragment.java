@@ -26,6 +26,7 @@ public class HomeFragment extends Fragment
      * fragment returns.
      */
     public boolean shouldResumeWithEdit = false;
+    private static final String RESUME_WITH_EDIT = "RESUME_WITH_EDIT";
 
     @Nullable
     @Override
@@ -34,7 +35,20 @@ public class HomeFragment extends Fragment
     {
         View view = inflater.inflate( R.layout.fragment_home, container, false);
         ButterKnife.bind( this, view );
+        // onPause has already hidden the edit button when the activity saves its state, so the
+        // flag is kept here for the recreated fragment.
+        if( savedInstanceState != null )
+        {
+            shouldResumeWithEdit = savedInstanceState.getBoolean( RESUME_WITH_EDIT );
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState( outState );
+        outState.putBoolean( RESUME_WITH_EDIT, shouldResumeWithEdit );
     }
 
     @Override

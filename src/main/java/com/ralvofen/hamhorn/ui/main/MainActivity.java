@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
                 RemoteViews remoteViews = hamHornWidgetManager.refreshRemoteView( layout,
                         widgetElement.getTitle(),
-                        listCounter, appWidgetId, widgetElement.getSoundFile(), soundType );
+                        listCounter, appWidgetId, widgetElement.getSoundFile(), widgetElement.getType() );
 
                 appWidgetManager.updateAppWidget( appWidgetId, remoteViews );
             }
