@@ -73,11 +73,10 @@ public abstract class HamHornTestCase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    protected MainActivity startActivity() {
+    protected void startActivity() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
     protected static void idle() {
