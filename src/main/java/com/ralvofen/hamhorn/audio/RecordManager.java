@@ -49,6 +49,8 @@ public class RecordManager {
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
             return false; // We couldn't start recording for some reason
         }
 

@@ -116,6 +116,8 @@ public class DrawerElementView extends RelativeLayout {
             case DrawerElement.RECORD_NEW:
                 mIndicator.setVisibility(View.INVISIBLE);
                 mAuthor.setVisibility(View.GONE);
+                mTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.default_text_color));
+                mTitle.setTypeface(TypeFaceManager.createTypeface(mContext, 1));
                 mRecordButton.setVisibility(View.VISIBLE);
                 break;
         }

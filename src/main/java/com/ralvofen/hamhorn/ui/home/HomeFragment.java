@@ -109,6 +109,7 @@ public class HomeFragment extends Fragment
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mPlayButton.setSelected( false );
                         break;
                 }

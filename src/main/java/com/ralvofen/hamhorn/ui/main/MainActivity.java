@@ -377,12 +377,10 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         String oldSoundFile = element.mSoundFile;
                         File newFile = new File( newRecordingPath );
 
-                        // An empty name, or a name whose file already exists, is ignored and
-                        // nothing changes.
-                        if( newName.length() > 0 && !newFile.exists() )
+                        // An empty name, a name whose file already exists, or a rename that
+                        // fails is ignored and nothing changes.
+                        if( newName.length() > 0 && !newFile.exists() && oldFile.renameTo( newFile ) )
                         {
-                            oldFile.renameTo( newFile );
-
                             element.mTitle = newName;
 
                             // Order: rename the file, update the title, point the player at the
@@ -475,6 +473,16 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 int layout = options.getInt( "WIDGET_LAYOUT", R.layout.widget_2x2_3x3 );
                 // A missing type defaults to 1, the same type used for the air horn fallback.
                 int soundType = options.getInt( "WIDGET_SOUND_TYPE", 1 );
+
+                // A recording widget whose sound is still listed follows it to its new index
+                String soundFile = options.getString( "WIDGET_SOUND_FILE", "air_horn.mp3" );
+                for( int i = 0; soundType == 2 && i < soundList.size(); i++ )
+                {
+                    if( soundList.get( i ).getSoundFile().equals( soundFile ) )
+                    {
+                        listCounter = i;
+                    }
+                }
 
                 // A recording widget pointing past the end of the shortened list moves back one entry
                 if( soundType == 2 && listCounter >= soundList.size() )

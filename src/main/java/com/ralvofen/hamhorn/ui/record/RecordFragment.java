@@ -63,7 +63,7 @@ public class RecordFragment extends Fragment {
         mainActivity.invalidateOptionsMenu();
 
         // Returning true consumes every event, so only this listener handles the button. Only DOWN
-        // and UP act; other actions fall through.
+        // acts, and UP or a CANCEL from the system ends the recording; other actions fall through.
         mRecordButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -87,6 +87,7 @@ public class RecordFragment extends Fragment {
                         recordManager.startRecording(tagName);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Verify we still have permissions before we stop recording. Else, just
                         // return without adding the sound to our library.
                         if (!mHasRecordAudioPermissionEnabled) {

@@ -150,6 +150,16 @@ public class MainActivityTest extends HamHornTestCase {
 
         touch(activity.findViewById(R.id.play_button), MotionEvent.ACTION_DOWN);
         assertPlaying(DataSource.toDataSource(recordingFile("Recording_2.3gp").getAbsolutePath()));
+
+        // A gesture the system cancels ends the recording as a release does.
+        openDrawer();
+        tapRow("Record New Sound");
+        record = activity.findViewById(R.id.record_button);
+        touch(record, MotionEvent.ACTION_DOWN);
+        writeRecording("Recording_3.3gp", 3000);
+        touch(record, MotionEvent.ACTION_CANCEL);
+        assertTrue(fragmentIn(R.id.frame_home) instanceof HomeFragment);
+        assertTrue(isActive("Recording 3"));
     }
 
     private void answerPermission(int result) {
@@ -175,6 +185,8 @@ public class MainActivityTest extends HamHornTestCase {
 
         rename("");
         rename("Recording 2");
+        rename("a/b");
+        assertTrue(isActive("Recording 1"));
         assertTrue(recordingFile("Recording_1.3gp").exists());
         assertTrue(rowTitles().contains("Recording 1"));
         assertEquals("Recording 1", widgetTitle(widget));
@@ -193,22 +205,29 @@ public class MainActivityTest extends HamHornTestCase {
     public void deleteRemovesTheRecordingAndMovesWidgetsBack() throws Exception {
         writeRecording("Recording_1.3gp", 1000);
         writeRecording("Recording_2.3gp", 2000);
+        writeRecording("Recording_3.3gp", 3000);
         int widget = createWidget();
+        clickWidget(widget, R.id.widget_previous);
         clickWidget(widget, R.id.widget_previous);
         assertEquals("Recording 2", widgetTitle(widget));
         startActivity();
 
         openDrawer();
-        tapRow("Recording 2");
+        tapRow("Recording 1");
         chooseEditAction(R.id.delete);
-        assertFalse(recordingFile("Recording_2.3gp").exists());
-        assertFalse(rowTitles().contains("Recording 2"));
+        assertFalse(recordingFile("Recording_1.3gp").exists());
+        assertFalse(rowTitles().contains("Recording 1"));
         assertTrue(isActive("Air Horn"));
         assertFalse(isEditVisible());
-        assertEquals("Recording 1", widgetTitle(widget));
+        assertEquals("Recording 2", widgetTitle(widget));
 
         openDrawer();
-        tapRow("Recording 1");
+        tapRow("Recording 2");
+        chooseEditAction(R.id.delete);
+        assertEquals("Recording 3", widgetTitle(widget));
+
+        openDrawer();
+        tapRow("Recording 3");
         chooseEditAction(R.id.delete);
         assertEquals(Arrays.asList("My Sounds", "Record New Sound"),
                 rowTitles().subList(rowTitles().indexOf("My Sounds"), rowTitles().indexOf("My Sounds") + 2));
