@@ -147,14 +147,13 @@ public abstract class HamHornTestCase {
     }
 
     /** Writes a recording as the device's recorder would, with the given time. */
-    protected File writeRecording(String fileName, long lastModified) throws IOException {
+    protected void writeRecording(String fileName, long lastModified) throws IOException {
         File file = recordingFile(fileName);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
         file.setLastModified(lastModified);
-        return file;
     }
 
     /** Asserts that the last player made is playing the asset sounds/assetName. */
