@@ -46,7 +46,7 @@ public class HamHornTextView extends TextView {
             array.recycle();
         }
 
-        Typeface typeface = TypeFaceManager.obtaintTypeface(context, type);
+        Typeface typeface = TypeFaceManager.obtainTypeface(context, type);
         setTypeface(typeface);
     }
 }

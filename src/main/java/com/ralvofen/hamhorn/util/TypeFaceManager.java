@@ -15,7 +15,7 @@ public class TypeFaceManager {
     /**
      * Creates the typeface once per type and hands back the same instance afterwards.
      */
-    public static Typeface obtaintTypeface(Context context, int type) {
+    public static Typeface obtainTypeface(Context context, int type) {
         Typeface typeface = sTypefaces.get(type);
         if (typeface == null) {
             typeface = createTypeface(context, type);
