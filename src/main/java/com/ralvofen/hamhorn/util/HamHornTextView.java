@@ -40,8 +40,7 @@ public class HamHornTextView extends TextView {
         int type = -1;
         if(attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HamHornTextView, defStyleAttr, 0);
-            // Index 0 is the first attribute in the HamHornTextView styleable.
-            type = array.getInt(0, 0);
+            type = array.getInt(R.styleable.HamHornTextView_typefaceType, 0);
             // The TypedArray must be recycled after reading.
             array.recycle();
         }

@@ -170,11 +170,11 @@ public class DrawerElementView extends RelativeLayout {
 
         adapter.notifyDataSetChanged();
 
-        // Custom sounds set edit button state 1; every other type sets state 0.
+        // Custom sounds show the edit button; every other type hides it.
         if (element.mType == DrawerElement.CUSTOM_SOUND) {
-            mMainActivity.changeEditButtonState(1);
+            mMainActivity.changeEditButtonState(MainActivity.STATE_VISIBLE);
         } else {
-            mMainActivity.changeEditButtonState(0);
+            mMainActivity.changeEditButtonState(MainActivity.STATE_GONE);
         }
 
         mMainActivity.invalidateOptionsMenu();

@@ -28,6 +28,7 @@ import com.ralvofen.hamhorn.R;
 import com.ralvofen.hamhorn.audio.PlayManager;
 import com.ralvofen.hamhorn.audio.RecordManager;
 import com.ralvofen.hamhorn.audio.RecordingsManager;
+import com.ralvofen.hamhorn.audio.SoundAsset;
 import com.ralvofen.hamhorn.ui.drawer.DrawerElement;
 import com.ralvofen.hamhorn.ui.drawer.DrawerFragment;
 import com.ralvofen.hamhorn.ui.drawer.DrawerManager;
@@ -406,11 +407,11 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                                 Bundle options = HamHornWidgetManager.getOptionsFromWidget( appWidgetId );
                                 if( options != null )
                                 {
-                                    String soundFile = options.getString( "WIDGET_SOUND_FILE", "air_horn.mp3" );
+                                    String soundFile = options.getString( HamHornWidgetManager.WIDGET_SOUND_FILE, SoundAsset.AIR_HORN );
                                     // Missing keys default to index 0 and the 2x2/3x3 layout,
                                     // matching the fallback widget.
-                                    int listCounter = options.getInt( "WIDGET_LIST_COUNTER", 0 );
-                                    int layout = options.getInt( "WIDGET_LAYOUT", R.layout.widget_2x2_3x3 );
+                                    int listCounter = options.getInt( HamHornWidgetManager.WIDGET_LIST_COUNTER, 0 );
+                                    int layout = options.getInt( HamHornWidgetManager.WIDGET_LAYOUT, R.layout.widget_2x2_3x3 );
 
                                     if( oldSoundFile.equals( soundFile ) )
                                     {
@@ -427,7 +428,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                                 }
                                 else
                                 {
-                                    RemoteViews remoteViews = hamHornWidgetManager.refreshRemoteView( R.layout.widget_2x2_3x3, getResources().getString( R.string.sound_rap_air_horn) , 0, appWidgetId, "air_horn.mp3", 1 );
+                                    RemoteViews remoteViews = hamHornWidgetManager.refreshRemoteView( R.layout.widget_2x2_3x3, getResources().getString( R.string.sound_rap_air_horn) , 0, appWidgetId, SoundAsset.AIR_HORN, DrawerElement.SOUND_ASSET );
                                     appWidgetManager.updateAppWidget( appWidgetId, remoteViews );
                                 }
                             }
@@ -469,14 +470,15 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             Bundle options = HamHornWidgetManager.getOptionsFromWidget( appWidgetId );
             if( options != null )
             {
-                int listCounter = options.getInt( "WIDGET_LIST_COUNTER", 0 );
-                int layout = options.getInt( "WIDGET_LAYOUT", R.layout.widget_2x2_3x3 );
-                // A missing type defaults to 1, the same type used for the air horn fallback.
-                int soundType = options.getInt( "WIDGET_SOUND_TYPE", 1 );
+                int listCounter = options.getInt( HamHornWidgetManager.WIDGET_LIST_COUNTER, 0 );
+                int layout = options.getInt( HamHornWidgetManager.WIDGET_LAYOUT, R.layout.widget_2x2_3x3 );
+                // A missing type defaults to SOUND_ASSET, the same type used for the air horn
+                // fallback.
+                int soundType = options.getInt( HamHornWidgetManager.WIDGET_SOUND_TYPE, DrawerElement.SOUND_ASSET );
 
                 // A recording widget whose sound is still listed follows it to its new index
-                String soundFile = options.getString( "WIDGET_SOUND_FILE", "air_horn.mp3" );
-                for( int i = 0; soundType == 2 && i < soundList.size(); i++ )
+                String soundFile = options.getString( HamHornWidgetManager.WIDGET_SOUND_FILE, SoundAsset.AIR_HORN );
+                for( int i = 0; soundType == DrawerElement.CUSTOM_SOUND && i < soundList.size(); i++ )
                 {
                     if( soundList.get( i ).getSoundFile().equals( soundFile ) )
                     {
@@ -485,7 +487,7 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 }
 
                 // A recording widget pointing past the end of the shortened list moves back one entry
-                if( soundType == 2 && listCounter >= soundList.size() )
+                if( soundType == DrawerElement.CUSTOM_SOUND && listCounter >= soundList.size() )
                 {
                     listCounter--;
                 }
@@ -503,8 +505,8 @@ public class MainActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
             else
             {
                 RemoteViews remoteViews = hamHornWidgetManager.refreshRemoteView( R.layout.widget_2x2_3x3,
-                        getResources().getString( R.string.sound_rap_air_horn ), 0, appWidgetId, "air_horn.mp3",
-                        1 );
+                        getResources().getString( R.string.sound_rap_air_horn ), 0, appWidgetId, SoundAsset.AIR_HORN,
+                        DrawerElement.SOUND_ASSET );
                 appWidgetManager.updateAppWidget( appWidgetId, remoteViews );
             }
         }

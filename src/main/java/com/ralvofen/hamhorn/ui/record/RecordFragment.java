@@ -56,10 +56,10 @@ public class RecordFragment extends Fragment {
         // If we don't have permissions, onTouchListener will fail. Go ask for them.
         verifyPermissions();
 
-        // Assumes the host is MainActivity. State 0 is set here and 1 after a finished recording.
-        // invalidateOptionsMenu rebuilds the menu to match.
+        // Assumes the host is MainActivity. The edit button is hidden here and shown after a
+        // finished recording. invalidateOptionsMenu rebuilds the menu to match.
         final MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.changeEditButtonState(0);
+        mainActivity.changeEditButtonState(MainActivity.STATE_GONE);
         mainActivity.invalidateOptionsMenu();
 
         // Returning true consumes every event, so only this listener handles the button. Only DOWN
@@ -112,7 +112,7 @@ public class RecordFragment extends Fragment {
                         // Pop off the fragment back stack
                         mainActivity.getSupportFragmentManager().popBackStack(null, FragmentManager
                                 .POP_BACK_STACK_INCLUSIVE);
-                        mainActivity.changeEditButtonState(1);
+                        mainActivity.changeEditButtonState(MainActivity.STATE_VISIBLE);
                         mainActivity.invalidateOptionsMenu();
                         AnalyticsManager.getInstance(getActivity()).onSoundRecorded();
                         break;

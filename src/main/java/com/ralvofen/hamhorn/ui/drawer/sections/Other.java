@@ -21,19 +21,19 @@ public class Other
         ArrayList<DrawerElement> list = new ArrayList<>();
 
         String title = context.getResources().getString( R.string.movie_horn );
-        list.add( new DrawerElement( 1, title )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title )
             .setSoundFile( "movie_horn.mp3" ) );
 
         title = context.getResources().getString( R.string.sad_trombone );
-        list.add( new DrawerElement( 1, title )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title )
             .setSoundFile( "sad_trombone.mp3" ) );
 
         title = context.getResources().getString( R.string.uncle_nick );
-        list.add( new DrawerElement( 1, title )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title )
             .setSoundFile( "nick_giggle.mp3" ) );
 
         title = context.getResources().getString( R.string.wilhelm );
-        list.add( new DrawerElement( 1, title )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title )
             .setSoundFile( "wilhelm_scream.mp3" ) );
 
         return list;

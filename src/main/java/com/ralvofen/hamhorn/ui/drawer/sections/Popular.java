@@ -20,11 +20,11 @@ public class Popular
         String title = context.getResources().getString( R.string.sound_rap_air_horn );
         // "air_horn.mp3" is also the fallback sound MainActivity gives to widgets that have no
         // stored options.
-        list.add( new DrawerElement( 1, title ).setActive( true )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title ).setActive( true )
             .setSoundFile( "air_horn.mp3" ) );
 
         title = context.getResources().getString( R.string.sound_ham );
-        list.add( new DrawerElement( 1, title )
+        list.add( new DrawerElement( DrawerElement.SOUND_ASSET, title )
             .setSoundFile( "ham.wav" ) );
 
         return list;
