@@ -20,8 +20,8 @@ public class DrawerElement {
         mAuthor = null;
     }
 
-    public DrawerElement setActive(boolean activity) {
-        mIsActive = activity;
+    public DrawerElement setActive(boolean active) {
+        mIsActive = active;
         return this;
     }
 

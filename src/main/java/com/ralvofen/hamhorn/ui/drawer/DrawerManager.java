@@ -76,12 +76,12 @@ public class DrawerManager {
         mRecordedDrawerElements.clear();
 
         RecordingsManager rm = RecordingsManager.getInstance(mContext);
-        ArrayList<String> mRecordings = rm.getAllRecordings();
+        ArrayList<String> recordings = rm.getAllRecordings();
 
-        for (String title : mRecordings) {
+        for (String fileName : recordings) {
             // E.g. "My_Sound_2.3gp" gives the title "My Sound 2", and the path is rebuilt from
             // that title.
-            String fileTitle = rm.fileNameToTitle(title),
+            String fileTitle = rm.fileNameToTitle(fileName),
                     path = rm.getRecordingPath(fileTitle);
 
             DrawerElement drawerElement = new DrawerElement(DrawerElement.CUSTOM_SOUND, fileTitle)

@@ -83,8 +83,8 @@ public class RecordFragment extends Fragment {
                             break;
                         }
                         mRecordButton.setSelected(true);
-                        String tagName = recordingsManager.getNextRecordingName();
-                        recordManager.startRecording(tagName);
+                        String recordingName = recordingsManager.getNextRecordingName();
+                        recordManager.startRecording(recordingName);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
