@@ -159,7 +159,6 @@ public class SeparatedListAdapter<T extends DrawerAdapter> extends BaseAdapter {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int sectionnum = 0;
         for (int i = 0; i < this.headers.size(); i++) {
             String header = headers.get(i);
             Adapter subAdapter = sections.get(header);
@@ -173,7 +172,6 @@ public class SeparatedListAdapter<T extends DrawerAdapter> extends BaseAdapter {
                 return subAdapter.getView(position - 1, convertView, parent);
             }
             position -= size;
-            sectionnum++;
         }
         return null;
     }

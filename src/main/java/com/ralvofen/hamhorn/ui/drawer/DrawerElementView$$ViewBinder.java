@@ -1,25 +1,22 @@
 package com.ralvofen.hamhorn.ui.drawer;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.ralvofen.hamhorn.R;
-import com.ralvofen.hamhorn.util.HamHornTextView;
 
 public class DrawerElementView$$ViewBinder<T extends DrawerElementView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (HamHornTextView) finder.castView(view, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.attribute, "field 'mAuthor'");
-    target.mAuthor = (TextView) finder.castView(view, R.id.attribute, "field 'mAuthor'");
+    target.mAuthor = finder.castView(view, R.id.attribute, "field 'mAuthor'");
     view = finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
     target.mIndicator = view;
     view = finder.findRequiredView(source, R.id.record_button, "field 'mRecordButton'");
-    target.mRecordButton = (RelativeLayout) finder.castView(view, R.id.record_button, "field 'mRecordButton'");
+    target.mRecordButton = finder.castView(view, R.id.record_button, "field 'mRecordButton'");
   }
 
   @Override public void unbind(T target) {
